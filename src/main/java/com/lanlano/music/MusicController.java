@@ -510,6 +510,7 @@ public final class MusicController {
         int request = playbackRequest.incrementAndGet();
         player.close();
         player.setVolume(config.volume);
+        player.setFade(config.fadeBetweenTracks);
         audioLoader.execute(() -> {
             boolean loaded = player.play(
                 track.path(),
