@@ -67,6 +67,7 @@ public class class_310 implements Executor {
         for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
             task.run();
         }
+        soundManager.tick();
         musicManager.tick();
         ClientTickEvents.END_CLIENT_TICK.fire(this);
     }

@@ -12,7 +12,7 @@ class PlaybackTest {
     Path run;
 
     @Test
-    void enteringAWorldPlaysTheFirstTrackAndItsEndTheNextWithTheGameMusicOff() {
+    void enteringAWorldPlaysTheFirstTrackAndEachEndTheNextWithTheGameMusicOff() {
         Game game = new Game(run);
         Game.wav(game.music.resolve("a.wav"));
         Game.wav(game.music.resolve("b.wav"));
@@ -22,7 +22,10 @@ class PlaybackTest {
         game.tickUntil(() -> Lanlano.MUSIC.currentTitle().equals("b"));
         game.tickUntil(() -> Lanlano.MUSIC.currentTitle().equals("Creative"));
         // Longer than the music manager waits before it starts the game's own music.
-        game.tick(200);
+        game.tick(150);
         assertEquals("[minecraft:music.creative]", game.client.method_1483().playing.stream().map(sound -> sound.method_4775().toString()).toList().toString());
+        // The stand-in's game sounds last 200 ticks.
+        game.tick(50);
+        assertEquals("Game", Lanlano.MUSIC.currentTitle());
     }
 }

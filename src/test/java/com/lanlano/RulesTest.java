@@ -59,6 +59,9 @@ class RulesTest {
 
         Files.writeString(file, "");
         assertEquals("All Songs", LanlanoConfig.load().playlists.get(0).name);
+
+        Files.writeString(file, "{\"volume\": 0.5, \"playlists\": [");
+        assertEquals(1.0F, LanlanoConfig.load().volume);
     }
 
     @Test

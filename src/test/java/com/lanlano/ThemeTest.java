@@ -1,6 +1,7 @@
 package com.lanlano;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -37,5 +38,9 @@ class ThemeTest {
 
         game.click("Random");
         assertTrue(game.config().get("customThemeColor").getAsString().matches("#[0-9A-F]{6}"));
+
+        game.click("Theme: Custom");
+        game.client.keyPressed(256);
+        assertNull(game.client.screen);
     }
 }

@@ -319,8 +319,9 @@ public final class LanlanoScreen extends class_437 {
     public boolean method_25404(class_11908 event) {
         int keyCode = event.comp_4795();
         if (renameBox != null && renameBox.method_25404(event)) return true;
-        // While the hex field has focus every key is consumed here, so nothing after this block,
-        // super included, sees it. Backspace on an empty draft does nothing.
+        // While the hex field has focus every key but Escape is consumed here, so nothing after
+        // this block, super included, sees it. Escape clears the focus and goes on to super, which
+        // closes the screen. Backspace on an empty draft does nothing.
         if (editingTheme && themeInputFocused) {
             // Backspace
             if (keyCode == 259 && !themeDraft.isEmpty()) {
@@ -339,7 +340,8 @@ public final class LanlanoScreen extends class_437 {
                 }
                 return true;
             }
-            return true;
+            if (keyCode != 256) return true;
+            themeInputFocused = false;
         }
         return super.method_25404(event);
     }

@@ -2,6 +2,7 @@ package com.lanlano.music;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -60,9 +61,9 @@ public final class LanlanoConfig {
 				// Gson returns null for an empty file; otherwise withDefaults repairs missing or
 				// out-of-range fields.
 				return config == null ? defaults() : config.withDefaults();
-			} catch (IOException ignored) {
-				// A read failure returns defaults without saving, so the existing file is left
-				// untouched.
+			} catch (IOException | JsonParseException ignored) {
+				// A read failure or malformed JSON returns defaults without saving, so the existing
+				// file is left untouched.
 				return defaults();
 			}
 		}

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -104,6 +105,10 @@ public final class MusicController {
             lastContext = context;
             config.activePlaylist = context;
             playFirstAvailable();
+        }
+        // A game sound entry that has ended goes on to the next entry, as a finished file does.
+        if (currentMinecraftSound != null && !paused && !minecraft.method_1483().method_4877(currentMinecraftSound)) {
+            next();
         }
 
         // Repeated on every tick while either flag holds, not just once.
@@ -263,6 +268,7 @@ public final class MusicController {
         activePlaylist().ifPresent(playlist -> playlist.tracks.replaceAll(id -> remapPlaylistFolderId(id, oldFolderName, newFolderName)));
         config.biomePlaylists.replaceAll((biome, playlist) -> oldName.equals(playlist) ? newName : playlist);
         config.dimensionPlaylists.replaceAll((dimension, playlist) -> oldName.equals(playlist) ? newName : playlist);
+        if (oldName.equals(lastContext)) lastContext = newName;
         config.save();
         reload();
     }
@@ -321,6 +327,8 @@ public final class MusicController {
         // An unknown active name gives index -1 and selects the first playlist. With 3 names,
         // index 2 wraps to 0.
         config.activePlaylist = names.get((index + 1) % names.size());
+        // Without a mapping the active playlist is the context, so the tick must not start it again.
+        if (contextPlaylist(class_310.method_1551()).isEmpty()) lastContext = config.activePlaylist;
         config.save();
         playFirstAvailable();
     }
@@ -741,10 +749,12 @@ public final class MusicController {
         return result.toString();
     }
 
-    // Reads the music manager's currently playing track via reflection.
+    // Reads the music manager's currently playing track via reflection, from its one field of that
+    // type, since the game's field names are mapped at run time.
     private Optional<class_1113> currentMinecraftMusic(class_310 minecraft) {
         try {
-            Field field = minecraft.method_1538().getClass().getDeclaredField("currentMusic");
+            Field field = Arrays.stream(minecraft.method_1538().getClass().getDeclaredFields())
+                .filter(candidate -> candidate.getType() == class_1113.class).findFirst().orElseThrow(NoSuchFieldException::new);
             field.setAccessible(true);
             Object value = field.get(minecraft.method_1538());
             // Any reflective failure, or a value of another type, yields empty.
