@@ -1,6 +1,8 @@
 // Stand-in for the game: a one-line text field.
 package net.minecraft;
 
+import org.lwjgl.glfw.GLFW;
+
 public class class_342 {
     private final class_327 renderer;
     private final int x;
@@ -41,7 +43,7 @@ public class class_342 {
     }
 
     public boolean method_25404(class_11908 key) {
-        if (!focused || key.comp_4795() != 259) {
+        if (!focused || key.comp_4795() != GLFW.GLFW_KEY_BACKSPACE) {
             return false;
         }
         if (!text.isEmpty()) {

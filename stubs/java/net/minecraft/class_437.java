@@ -2,6 +2,8 @@
 // handles no input but Escape, which closes it.
 package net.minecraft;
 
+import org.lwjgl.glfw.GLFW;
+
 public abstract class class_437 {
     private class_310 client;
     public int field_22789;
@@ -58,7 +60,7 @@ public abstract class class_437 {
     }
 
     public boolean method_25404(class_11908 key) {
-        if (key.comp_4795() == 256) {
+        if (key.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
             client.method_1507(null);
             return true;
         }

@@ -10,6 +10,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
 
 class MenuTest {
     @TempDir
@@ -24,7 +25,7 @@ class MenuTest {
         assertInstanceOf(LanlanoScreen.class, game.client.screen);
         assertTrue(game.shows("Lanlano Music"));
 
-        game.client.keyPressed(256);
+        game.client.keyPressed(GLFW.GLFW_KEY_ESCAPE);
         assertNull(game.client.screen);
     }
 }

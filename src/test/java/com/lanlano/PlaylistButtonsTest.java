@@ -11,6 +11,7 @@ import java.util.List;
 import net.minecraft.class_156;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
 
 class PlaylistButtonsTest {
     @TempDir
@@ -57,7 +58,7 @@ class PlaylistButtonsTest {
     private static void rename(Game game, String name, String button) {
         game.click("Rename");
         for (int i = 0; i < 10; i++) {
-            game.client.keyPressed(259);
+            game.client.keyPressed(GLFW.GLFW_KEY_BACKSPACE);
         }
         game.type(name);
         game.click(button);

@@ -9,6 +9,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
 
 class TrackListTest {
     @TempDir
@@ -28,7 +29,7 @@ class TrackListTest {
 
         game.click("Game");
         assertEquals("Game", game.now());
-        game.click("Nether - Basalt Deltas", 1);
+        game.click("Nether - Basalt Deltas", GLFW.GLFW_MOUSE_BUTTON_RIGHT);
         assertFalse(game.playlist("Mix").contains("basalt_deltas"));
 
         // Seven rows, five shown: the wheel scrolls one row, the scroll bar's ends reach the ends of the list.

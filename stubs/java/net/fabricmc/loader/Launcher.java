@@ -34,6 +34,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import org.lwjgl.glfw.GLFW;
 
 public final class Launcher {
     private static final int SCALE = 2;
@@ -125,9 +126,9 @@ public final class Launcher {
             @Override
             public void keyPressed(KeyEvent event) {
                 client.keyPressed(switch (event.getKeyCode()) {
-                    case KeyEvent.VK_ESCAPE -> 256;
-                    case KeyEvent.VK_ENTER -> 257;
-                    case KeyEvent.VK_BACK_SPACE -> 259;
+                    case KeyEvent.VK_ESCAPE -> GLFW.GLFW_KEY_ESCAPE;
+                    case KeyEvent.VK_ENTER -> GLFW.GLFW_KEY_ENTER;
+                    case KeyEvent.VK_BACK_SPACE -> GLFW.GLFW_KEY_BACKSPACE;
                     default -> event.getKeyCode();
                 });
             }
@@ -153,6 +154,7 @@ public final class Launcher {
     }
 
     private static int button(MouseEvent event) {
-        return SwingUtilities.isRightMouseButton(event) ? 1 : SwingUtilities.isMiddleMouseButton(event) ? 2 : 0;
+        return SwingUtilities.isRightMouseButton(event) ? GLFW.GLFW_MOUSE_BUTTON_RIGHT
+            : SwingUtilities.isMiddleMouseButton(event) ? GLFW.GLFW_MOUSE_BUTTON_MIDDLE : GLFW.GLFW_MOUSE_BUTTON_LEFT;
     }
 }

@@ -15,6 +15,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /** Custom in-game screen with scrolling, rename, volume, and theme color controls. */
 public final class LanlanoScreen extends class_437 {
@@ -252,9 +253,9 @@ public final class LanlanoScreen extends class_437 {
             List<String> ids = Lanlano.MUSIC.visibleTrackIds();
             if (index >= 0 && index < ids.size()) {
                 selectedTrackId = ids.get(index);
-                // Mouse button 1 toggles the track's membership in the active playlist, and any
+                // The right button toggles the track's membership in the active playlist, and any
                 // other button plays it. Either way the clicked track becomes the selection.
-                if (button == 1) {
+                if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
                     Lanlano.MUSIC.toggleTrackInActivePlaylist(selectedTrackId);
                     method_41843();
                 } else {
@@ -323,13 +324,11 @@ public final class LanlanoScreen extends class_437 {
         // this block, super included, sees it. Escape clears the focus and goes on to super, which
         // closes the screen. Backspace on an empty draft does nothing.
         if (editingTheme && themeInputFocused) {
-            // Backspace
-            if (keyCode == 259 && !themeDraft.isEmpty()) {
+            if (keyCode == GLFW.GLFW_KEY_BACKSPACE && !themeDraft.isEmpty()) {
                 themeDraft = themeDraft.substring(0, themeDraft.length() - 1);
                 return true;
             }
-            // Enter / keypad enter
-            if (keyCode == 257 || keyCode == 335) {
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 // A rejected colour keeps the draft and edit mode so it can be corrected. Only an
                 // accepted one clears the draft and rebuilds.
                 if (Lanlano.MUSIC.setCustomThemeColor(themeDraft)) {
@@ -340,7 +339,7 @@ public final class LanlanoScreen extends class_437 {
                 }
                 return true;
             }
-            if (keyCode != 256) return true;
+            if (keyCode != GLFW.GLFW_KEY_ESCAPE) return true;
             themeInputFocused = false;
         }
         return super.method_25404(event);
