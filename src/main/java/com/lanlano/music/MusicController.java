@@ -305,7 +305,7 @@ public final class MusicController {
             return false;
         }
         return currentMinecraftMusic(minecraft).map(sound -> {
-            String id = "sound:" + sound.method_4775();
+            String id = MINECRAFT_SOUND_PREFIX + sound.method_4775();
             activePlaylist().ifPresent(playlist -> {
                 if (!playlist.tracks.contains(id)) {
                     playlist.tracks.add(id);
@@ -703,7 +703,7 @@ public final class MusicController {
         return class_7923.field_41172.method_10235().stream()
             .filter(location -> location.method_12832().startsWith("music"))
             .sorted()
-            .map(location -> "sound:" + location)
+            .map(location -> MINECRAFT_SOUND_PREFIX + location)
             .toList();
     }
 
