@@ -149,8 +149,7 @@ public final class MusicController {
 
     public String currentTitle() {
         if (currentIndex >= 0 && currentIndex < activeQueue().size()) {
-            String id = activeQueue().get(currentIndex);
-            return titleFor(id);
+            return titleFor(activeQueue().get(currentIndex));
         }
         return "Nothing playing";
     }
@@ -446,8 +445,7 @@ public final class MusicController {
 
     public void randomThemeColor() {
         // The bound gives 0..0xFFFFFF, and %06X pads to six digits, e.g. 255 becomes "#0000FF".
-        String hex = "#%06X".formatted(random.nextInt(0x1000000));
-        setCustomThemeColor(hex);
+        setCustomThemeColor("#%06X".formatted(random.nextInt(0x1000000)));
     }
 
     /**
